@@ -49,6 +49,7 @@ public class FloatingNumberValidations implements ReqValidations {
         validations.rules.add((req, extra) -> {
             if (!req.containsKey(validations.fieldName)) {
                 req.put(validations.fieldName, Double.valueOf(value));
+                extra.put(validations.fieldName, Double.valueOf(value));
             }
             return true;
         });

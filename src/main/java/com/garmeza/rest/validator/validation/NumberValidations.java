@@ -69,6 +69,7 @@ public class NumberValidations implements ReqValidations {
         validations.rules.add((req, extra) -> {
             if (!req.containsKey(validations.fieldName)) {
                 req.put(validations.fieldName, Long.valueOf(value));
+                extra.put(validations.fieldName, Long.valueOf(value));
             }
             return true;
         });

@@ -61,7 +61,7 @@ public class StringValidations implements ReqValidations {
         validations.rules.add((req, extra) -> {
             if (validations.fieldNonNull(req)) {
                 String value = extra.getString(validations.fieldName);
-                if (!Pattern.matches("\\w+", value)) {
+                if (!Pattern.matches("[A-Za-z]+", value)) {
                     validations.putError(extra, message);
                     return false;
                 }
@@ -142,6 +142,7 @@ public class StringValidations implements ReqValidations {
         validations.rules.add((req, extra) -> {
             if (!req.containsKey(validations.fieldName)) {
                 req.put(validations.fieldName, value);
+                extra.put(validations.fieldName, value);
             }
             return true;
         });
