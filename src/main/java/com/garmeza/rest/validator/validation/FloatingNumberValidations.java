@@ -67,9 +67,9 @@ public class FloatingNumberValidations implements ReqValidations {
         validations.rules.add((req, extra) -> {
             if (validations.fieldNonNull(req)) {
                 double value = extra.getDouble(validations.fieldName);
-                // Counts digits after the dot in the decimal text, e.g. 12.345 gives "12.345": dot
-                // at 2, 6 - 2 - 1 = 3 places. 5.0 counts as 1 place. Text with no dot passes.
-                String amountString = BigDecimal.valueOf(value).toString();
+                // Counts digits after the dot in the plain decimal text, e.g. 12.345 gives "12.345":
+                // dot at 2, 6 - 2 - 1 = 3 places. 5.0 counts as 1 place. Text with no dot passes.
+                String amountString = BigDecimal.valueOf(value).toPlainString();
                 int integerPlaces = amountString.indexOf('.');
                 int decimalPlaces = amountString.length() - integerPlaces - 1;
                 if (integerPlaces != -1 && decimalPlaces > maxDecimalPlaces) {

@@ -39,8 +39,13 @@ public class TypeValidations implements ReqValidations {
         if (value instanceof Integer || value instanceof Long ||
             Pattern.matches("\\d+", String.valueOf(value))) {
           // Writes the converted Long to output so later rules see a number, not the raw string. A
-          // digit string beyond the long range passes the regex but makes Long.parseLong throw.
-          output.put(validations.fieldName, Long.parseLong(String.valueOf(value)));
+          // digit string beyond the long range passes the regex and is rejected here.
+          try {
+            output.put(validations.fieldName, Long.parseLong(String.valueOf(value)));
+          } catch (NumberFormatException e) {
+            validations.putError(output, message);
+            return false;
+          }
         } else {
           validations.putError(output, message);
           return false;
@@ -139,7 +144,12 @@ public class TypeValidations implements ReqValidations {
         // regex.
         if (value instanceof Long ||
             Pattern.matches("\\d+", String.valueOf(value))) {
-          output.put(validations.fieldName, Long.parseLong(String.valueOf(value)));
+          try {
+            output.put(validations.fieldName, Long.parseLong(String.valueOf(value)));
+          } catch (NumberFormatException e) {
+            validations.putError(output, message);
+            return false;
+          }
         } else {
           validations.putError(output, message);
           return false;

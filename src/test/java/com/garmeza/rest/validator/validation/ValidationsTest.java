@@ -52,6 +52,7 @@ class ValidationsTest {
     assertEquals("n should be greater than 1", check(validator, "{\"n\":0}"));
     assertEquals("n should be less than 10", check(validator, "{\"n\":11}"));
     assertEquals("n is not a number", check(validator, "{\"n\":\"-5\"}"));
+    assertEquals("n is not a number", check(validator, "{\"n\":\"99999999999999999999\"}"));
 
     JsonObject req = new JsonObject();
     assertEquals("n should be greater than 10",
@@ -72,6 +73,7 @@ class ValidationsTest {
     assertNull(check(validator, "{\"f\":1.5}"));
     assertEquals("f should be greater than 1.5", check(validator, "{\"f\":1.4}"));
     assertEquals("f should have max 2 decimal places", check(validator, "{\"f\":\"2.345\"}"));
+    assertNull(check(validator, "{\"f\":\"10000000000\"}"));
     assertEquals("f is not a floating number", check(validator, "{\"f\":\"1.2.3\"}"));
 
     JsonObject req = new JsonObject();
@@ -134,6 +136,8 @@ class ValidationsTest {
     assertNull(check(future, "{\"t\":" + (now + 3_600_000) + "}"));
     assertEquals("t should be greater than now", check(future, "{\"t\":\"" + (now - 1) + "\"}"));
     assertEquals("t is not a timestamp in millis", check(future, "{\"t\":\"soon\"}"));
+    assertEquals("t is not a timestamp in millis",
+        check(future, "{\"t\":\"99999999999999999999\"}"));
 
     Validator range = Validations.on("t").required().timestamp()
         .greaterThan(bound, "too early").lessThan(new Timestamp(now + 10), "too late").build();
