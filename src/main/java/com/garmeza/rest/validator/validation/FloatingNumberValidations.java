@@ -48,8 +48,8 @@ public class FloatingNumberValidations implements ReqValidations {
     public FloatingNumberValidations defaultValue(double value) {
         validations.rules.add((req, extra) -> {
             if (!req.containsKey(validations.fieldName)) {
-                req.put(validations.fieldName, Double.valueOf(value));
-                extra.put(validations.fieldName, Double.valueOf(value));
+                req.put(validations.fieldName, value);
+                extra.put(validations.fieldName, value);
             }
             return true;
         });

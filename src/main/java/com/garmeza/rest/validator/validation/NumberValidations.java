@@ -68,8 +68,8 @@ public class NumberValidations implements ReqValidations {
     public NumberValidations defaultValue(long value) {
         validations.rules.add((req, extra) -> {
             if (!req.containsKey(validations.fieldName)) {
-                req.put(validations.fieldName, Long.valueOf(value));
-                extra.put(validations.fieldName, Long.valueOf(value));
+                req.put(validations.fieldName, value);
+                extra.put(validations.fieldName, value);
             }
             return true;
         });
